@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valtetor.gardenphotoframes.R;
-import com.valtetor.gardenphotoframes.adapter.FramesAdapter;
+import com.valtetor.gardenphotoframes.adapter.ResourceAdapter;
 import com.valtetor.gardenphotoframes.applicationcrop.CropData;
 import com.valtetor.gardenphotoframes.applicationcrop.applicationcropimageactivity;
 
@@ -40,7 +40,7 @@ public class FrameListFragment extends Fragment {
     View rootView;
     Context context;
     int screenWidth, screenHeight;
-    FramesAdapter frameAdapter;
+    ResourceAdapter frameAdapter;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     ConnectionDetector connectionDetector;
@@ -89,7 +89,7 @@ public class FrameListFragment extends Fragment {
         // The cache is sized to hold every frame view, so none of the 19 items is rebound while
         // scrolling.
         recyclerView.setItemViewCacheSize(frameObjects.size());
-        frameAdapter = new FramesAdapter
+        frameAdapter = new ResourceAdapter
                 (context, frameObjects, screenWidth, screenHeight);
         recyclerView.setAdapter(frameAdapter);
         recyclerView.addOnItemTouchListener(

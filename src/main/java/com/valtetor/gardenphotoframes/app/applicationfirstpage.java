@@ -40,8 +40,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.l;
-import com.android.volley.t;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -158,7 +158,7 @@ public class applicationfirstpage extends AppCompatActivity {
             ((RelativeLayout) findViewById(R.id.bannerspace_main)).getLayoutParams().height = mainlauncheractivity.densitytopixel(5);
 
             AdView bannerAd = new AdView(this);
-            bannerAd.setAdSize(AdSize.a);
+            bannerAd.setAdSize(AdSize.BANNER);
             String bannerid_pref = getResources().getString(R.string.smallbanner);
             bannerAd.setAdUnitId(bannerid_pref);
             ((FrameLayout) findViewById(R.id.banner_main)).addView(bannerAd);
@@ -219,8 +219,8 @@ public class applicationfirstpage extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        if (error instanceof t) {
-                        } else if (error instanceof l) {
+                        if (error instanceof TimeoutError) {
+                        } else if (error instanceof NoConnectionError) {
                         }
                     }
                 }
@@ -269,8 +269,8 @@ public class applicationfirstpage extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        if (error instanceof t) {
-                        } else if (error instanceof l) {
+                        if (error instanceof TimeoutError) {
+                        } else if (error instanceof NoConnectionError) {
                         }
                     }
                 }

@@ -56,7 +56,7 @@ public class previewactivity extends AppCompatActivity {
             // The 5 is scaled through densitytopixel, which depends on mainlauncheractivity having
             // set its static context.
             layoutParams.height = mainlauncheractivity.densitytopixel(5);
-            AdSize adSize = AdSize.a;
+            AdSize adSize = AdSize.BANNER;
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(adSize);
             mAdView.setAdUnitId(getResources().getString(R.string.smallbanner));

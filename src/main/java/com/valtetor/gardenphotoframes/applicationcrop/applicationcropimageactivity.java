@@ -339,7 +339,7 @@ public class applicationcropimageactivity extends CropBaseActivity {
 			maxY = extras.getInt("max_y");
 			outputUri = extras.getParcelable(MediaStore.EXTRA_OUTPUT);
 		}
-		sourceUri = BitmapUtils.inputUri;
+		sourceUri = CropData.imageUri;
 		if (sourceUri != null) {
 			exifRotation = BitmapUtils.getExifRotation(BitmapUtils.getFromMediaUri(getContentResolver(), sourceUri));
 			InputStream is = null;
