@@ -1,5 +1,6 @@
 package com.valtetor.gardenphotoframes;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +9,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.valtetor.gardenphotoframes.app.applicationfirstpage;
+import com.valtetor.gardenphotoframes.app.mainlauncheractivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -31,7 +39,7 @@ public class TestSupport {
     public static void idleUntil(long timeoutMillis, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
             }
@@ -52,5 +60,39 @@ public class TestSupport {
             }
         });
         return next[0];
+    }
+
+    /** The manifest's launcher activity, started as the launcher starts it. */
+    public static Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.valtetor.gardenphotoframes");
+        assertEquals(mainlauncheractivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(mainlauncheractivity.class, intent).setup().get();
+    }
+
+    /** The home screen as the launcher opens it (offline, quickly), then on the given network. */
+    public static applicationfirstpage home(boolean online) throws Exception {
+        setOnline(false);
+        Intent intent = nextStarted(launch(), 5000);
+        setOnline(online);
+        return Robolectric.buildActivity(applicationfirstpage.class, intent).setup().get();
+    }
+
+    /** A finger's tap, or a drag from x1, y1 to x2, y2, on the view. */
+    public static void drag(View view, float x1, float y1, float x2, float y2) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        if (x1 != x2 || y1 != y2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** Taps the middle of a list's item. */
+    public static void tapItem(android.support.v7.widget.RecyclerView list, int position) {
+        View item = list.getLayoutManager().findViewByPosition(position);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        drag(list, x, y, x, y);
     }
 }

@@ -1,5 +1,6 @@
 package com.valtetor.gardenphotoframes.app;
 
+import static com.valtetor.gardenphotoframes.TestSupport.launch;
 import static com.valtetor.gardenphotoframes.TestSupport.nextStarted;
 import static com.valtetor.gardenphotoframes.TestSupport.setOnline;
 import static org.junit.Assert.assertEquals;
@@ -13,22 +14,12 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-    /** The manifest's launcher activity, started as the launcher starts it. */
-    static Activity launch() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.valtetor.gardenphotoframes");
-        assertEquals(mainlauncheractivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(mainlauncheractivity.class, intent).setup().get();
-    }
 
     @Test
     public void offlineOpensHomeAfterOneSecond() throws Exception {
