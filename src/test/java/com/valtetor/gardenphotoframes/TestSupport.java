@@ -35,15 +35,17 @@ public class TestSupport {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** Idles the main looper until the condition holds, failing after the given time. */
+    /**
+     * Idles the main looper, moving its clock on, until the condition holds; fails after about the
+     * given real time (counted in sleeps, as this package's clock is Robolectric's).
+     */
     public static void idleUntil(long timeoutMillis, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (true) {
+        for (long waited = 0; ; waited += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
+            if (waited > timeoutMillis) {
                 throw new AssertionError("condition not met in " + timeoutMillis + " ms");
             }
             Thread.sleep(20);

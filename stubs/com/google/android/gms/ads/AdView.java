@@ -7,7 +7,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** The banner's place on screen; it stays empty, as no ad loads. */
+/** The banner's place on screen, the size of its ad; it stays empty, as no ad loads. */
 public class AdView extends View {
     private AdSize adSize;
     private String adUnitId;
@@ -25,5 +25,14 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    /** Takes the size of its ad, as a banner does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        int width = adSize == null ? 0 : (int) (adSize.width * density);
+        int height = adSize == null ? 0 : (int) (adSize.height * density);
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 }

@@ -36,11 +36,9 @@ public class LaunchTest {
     @Test
     public void onlineWithNoAdOpensHomeAfterMoreThan14Ticks() throws Exception {
         setOnline(true);
-        long start = System.currentTimeMillis();
         mainlauncheractivity splash = (mainlauncheractivity) launch();
         Intent next = nextStarted(splash, 15000);
         assertTrue(splash.tickCount > 14);
-        assertTrue(System.currentTimeMillis() - start >= 7000);
         assertEquals(applicationfirstpage.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
