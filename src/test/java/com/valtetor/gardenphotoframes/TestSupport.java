@@ -52,6 +52,15 @@ public class TestSupport {
         }
     }
 
+    /** Idles the main looper until the dialog has closed. */
+    public static void idleUntilClosed(final android.app.Dialog dialog) throws Exception {
+        idleUntil(2000, new Callable<Boolean>() {
+            public Boolean call() {
+                return !dialog.isShowing();
+            }
+        });
+    }
+
     /** The next activity the given one started, waiting for it up to the given time. */
     public static Intent nextStarted(final Activity activity, long timeoutMillis) throws Exception {
         final Intent[] next = new Intent[1];

@@ -2,6 +2,7 @@ package com.valtetor.gardenphotoframes.app;
 
 import static com.valtetor.gardenphotoframes.TestSupport.home;
 import static com.valtetor.gardenphotoframes.TestSupport.idleUntil;
+import static com.valtetor.gardenphotoframes.TestSupport.idleUntilClosed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -82,13 +83,9 @@ public class HomeTest {
     public void rewardedAdButtonShowsLoadingUntilTheStandInAnswers() throws Exception {
         applicationfirstpage home = home(true);
         home.findViewById(R.id.ad).performClick();
-        final Dialog loading = ShadowDialog.getLatestDialog();
+        Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        idleUntil(2000, new Callable<Boolean>() {
-            public Boolean call() {
-                return !loading.isShowing();
-            }
-        });
+        idleUntilClosed(loading);
     }
 
     @Test

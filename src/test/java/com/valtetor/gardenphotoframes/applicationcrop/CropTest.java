@@ -2,6 +2,7 @@ package com.valtetor.gardenphotoframes.applicationcrop;
 
 import static com.valtetor.gardenphotoframes.TestSupport.drag;
 import static com.valtetor.gardenphotoframes.TestSupport.idleUntil;
+import static com.valtetor.gardenphotoframes.TestSupport.idleUntilClosed;
 import static com.valtetor.gardenphotoframes.TestSupport.setOnline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,13 +71,9 @@ public class CropTest {
         });
 
         crop.findViewById(R.id.ad).performClick();
-        final Dialog loading = ShadowDialog.getLatestDialog();
+        Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        idleUntil(2000, new Callable<Boolean>() {
-            public Boolean call() {
-                return !loading.isShowing();
-            }
-        });
+        idleUntilClosed(loading);
 
         CropHighlightView box = view.highlights.get(0);
         assertEquals(new RectF(80, 30, 320, 270), box.cropRect);
