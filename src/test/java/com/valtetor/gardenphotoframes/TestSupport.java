@@ -61,6 +61,12 @@ public class TestSupport {
         });
     }
 
+    /** The title of the latest dialog while it shows, else null. */
+    public static String titleOfLatestDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog.isShowing() ? ((android.widget.TextView) dialog.findViewById(R.id.txt_title)).getText().toString() : null;
+    }
+
     /** The next activity the given one started, waiting for it up to the given time. */
     public static Intent nextStarted(final Activity activity, long timeoutMillis) throws Exception {
         final Intent[] next = new Intent[1];

@@ -65,11 +65,7 @@ public class applicationcropimage extends ImageView {
             };
             return;
         }
-        if (bitmap.getBitmap() != null) {
-            getProperBaseMatrix(bitmap, baseMatrix, true);
-        } else {
-            baseMatrix.reset();
-        }
+        getProperBaseMatrix(bitmap, baseMatrix, true);
         Bitmap old = bitmapDisplayed.getBitmap();
         bitmapDisplayed = bitmap;
         super.setImageBitmap(bitmap.getBitmap());
@@ -143,8 +139,9 @@ public class applicationcropimage extends ImageView {
 
     private void applyMatrix() {
         setImageMatrix(getImageViewMatrix());
+        Matrix unrotated = getUnrotatedMatrix();
         for (CropHighlightView hv : highlights) {
-            hv.matrix.set(getUnrotatedMatrix());
+            hv.matrix.set(unrotated);
             hv.invalidate();
         }
     }

@@ -4,6 +4,7 @@ import static com.valtetor.gardenphotoframes.TestSupport.drag;
 import static com.valtetor.gardenphotoframes.TestSupport.idleUntil;
 import static com.valtetor.gardenphotoframes.TestSupport.setOnline;
 import static com.valtetor.gardenphotoframes.TestSupport.tapItem;
+import static com.valtetor.gardenphotoframes.TestSupport.titleOfLatestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -187,8 +187,7 @@ public class EditSavePreviewTest {
         assertTrue(near(Color.RED, shownPixel(photoView)));
 
         edit.onBackPressed();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Do you want to Close?", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Do you want to Close?", titleOfLatestDialog());
     }
 
     @Test
@@ -238,7 +237,7 @@ public class EditSavePreviewTest {
         setOnline(false);
         previewactivity offline = preview(image);
         offline.findViewById(R.id.share).performClick();
-        assertEquals("No Internet!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("No Internet!", titleOfLatestDialog());
         Toolbar toolbar = (Toolbar) offline.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
@@ -255,9 +254,8 @@ public class EditSavePreviewTest {
         setOnline(false);
         previewactivity preview = preview(image);
         preview.findViewById(R.id.delete).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Are You Sure you want to delete?", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
-        dialog.findViewById(R.id.btn_exit).performClick();
+        assertEquals("Are You Sure you want to delete?", titleOfLatestDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
         assertFalse(image.exists());
         assertFalse(applicationcreationactivity.imagePaths.contains(image.getAbsolutePath()));
         assertTrue(preview.isFinishing());

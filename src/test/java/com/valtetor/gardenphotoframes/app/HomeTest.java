@@ -3,6 +3,7 @@ package com.valtetor.gardenphotoframes.app;
 import static com.valtetor.gardenphotoframes.TestSupport.home;
 import static com.valtetor.gardenphotoframes.TestSupport.idleUntil;
 import static com.valtetor.gardenphotoframes.TestSupport.idleUntilClosed;
+import static com.valtetor.gardenphotoframes.TestSupport.titleOfLatestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,11 +42,6 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-
-    private static String titleOfLatestDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString() : null;
-    }
 
     @Test
     public void offlineShowsNoInternetTextAndOnlineButtonsOpenTheDialog() throws Exception {
