@@ -58,6 +58,7 @@ public class FrameListFragment extends Fragment {
     public static Bitmap sourceBitmap;
 
     public void getFrameObjectList() {
+        frameObjects.clear();
         for (int i = 0; i < gardenFrameIds.length; i++) {
             frameObjects.add(gardenFrameIds[i]);
         }
@@ -82,8 +83,8 @@ public class FrameListFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         GridLayoutManager recyclerLayout = new GridLayoutManager(context, 3);
         recyclerLayout.setOrientation(GridLayoutManager.VERTICAL);
-        // Must run before the adapter is built, because the adapter is given this list; a second
-        // call would append all 19 ids again.
+        // Must run before the adapter is built, because the adapter is given this list; it is
+        // refilled, not appended to, when the view is made again.
         getFrameObjectList();
         recyclerView.setLayoutManager(recyclerLayout);
         // The cache is sized to hold every frame view, so none of the 19 items is rebound while

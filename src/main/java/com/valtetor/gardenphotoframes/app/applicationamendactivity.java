@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class applicationamendactivity extends Activity implements FilterAdapter.OnFilterSelectedListener {
-    private static RelativeLayout drawingLayout;
+    private RelativeLayout drawingLayout;
     public static Context appContext;
     static int screenHeight;
     static int screenWidth;
@@ -125,7 +125,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
             R.drawable.garden19,
     };
     int backgroundColor = Color.BLACK;
-    public static LinearLayout toolbarLayout;
+    public LinearLayout toolbarLayout;
     int cameraRequestCode = 12;
     int pickRequestCode = 35;
 
@@ -188,9 +188,12 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             InputStream instr = astManager.open(infilepath);
+            BitmapFactory.decodeStream(instr, null, options);
+            instr.close();
+            instr = astManager.open(infilepath);
 
-            // The sample size is worked out from whatever width and height the options currently
-            // hold; it is 1 whenever those are no larger than the request.
+            // The sample size is worked out from the asset's own width and height; it is 1
+            // whenever those are no larger than the request.
             final int sampleSize = calculateInSampleSize(options, requiredWidth, requiredHeight);
             options.inSampleSize = sampleSize;
             options.inJustDecodeBounds = false;
@@ -198,6 +201,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
             // Any IOException from opening or decoding leaves the result null, which callers have
             // to handle.
             input = BitmapFactory.decodeStream(instr, null, options);
+            instr.close();
 
         } catch (IOException ex) {
             Log.e("EditActivity", "Exception: " + ex.getMessage());
@@ -326,11 +330,12 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
                 String picturePath = null;
 
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
+                Cursor cursor = null;
                 try {
                     // The gallery result is resolved to a file path through the DATA column; any
                     // failure in the query or cursor drops into the catch below.
                     Uri selectedImage = data.getData();
-                    Cursor cursor = getContentResolver().query(
+                    cursor = getContentResolver().query(
                             selectedImage, filePathColumn, null, null, null);
                     cursor.moveToFirst();
 
@@ -349,7 +354,9 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
                         photoView.setOnTouchListener(new ImageTouchListener());
                     }
 
-                } catch (Exception e) {
+                } catch (Exception | OutOfMemoryError e) {
+                    if (cursor != null)
+                        cursor.close();
                     e.printStackTrace();
                     Log.e("Image  Error", "****" + e.getMessage());
                     // The retry uses a sample size of 4 to cut memory to roughly a sixteenth, but
@@ -431,7 +438,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
          textLayout = (RelativeLayout) findViewById(R.id.newtext);
         // The text area takes five sixths of the screen height.
         textLayout.getLayoutParams().height = screenHeight - (screenHeight / 6);
-        appContext = this;
+        appContext = getApplicationContext();
         prefs = getSharedPreferences(getPackageName(),
                 Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -706,7 +713,9 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
      */
     @Override
     public void onFilterSelected(Filter filter) {
-        // applying the selected filter
+        // applying the selected filter, once there is a photo to apply it to
+        if (currentBitmap == null)
+            return;
         filteredBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
         // preview filtered image
         photoView.setImageBitmap(filter.processFilter(filteredBitmap));
@@ -744,10 +753,9 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
                 if (thumbImage == null)
                     return;
 
-                // The shared thumbnail manager and the list are cleared first, so calling this
-                // again replaces the previous set instead of adding to it.
+                // The shared thumbnail manager is cleared first, and the list on the UI thread
+                // below, so calling this again replaces the previous set instead of adding to it.
                 ThumbnailsManager.clearThumbs();
-                filterList.clear();
 
                 // add normal bitmap first
                 ThumbnailItem Thumb = new ThumbnailItem();
@@ -766,13 +774,15 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
                     ThumbnailsManager.addThumb(CurrentThumb);
                 }
 
-                // The list is filled on the worker thread, while the adapter is notified only
-                // afterwards on the UI thread.
-                filterList.addAll(ThumbnailsManager.processThumbs(applicationamendactivity.this));
+                // The thumbnails are made on the worker thread; the adapter's list is refilled and
+                // the adapter notified on the UI thread.
+                final List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(applicationamendactivity.this);
 
                 runOnUiThread(new Runnable() {
                     public void run() {
                         Log.e("done here", "done here");
+                        filterList.clear();
+                        filterList.addAll(thumbs);
 
                         filterAdapter.notifyDataSetChanged();
                     }
@@ -810,16 +820,15 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
 
         }
         try {
-            // Write, media store registration and gallery insert run in this order inside one try,
-            // so a failure at any step skips the later ones and savedPath may keep its earlier
-            // value.
+            // Write and media store registration run in this order inside one try, so a failure
+            // at either step skips the later ones, and no preview opens for an unsaved image.
             saveImageToGallery(savedFile, bmp);
             notifySystemGallery(this.getApplicationContext(), savedFile);
             savedPath = savedFile.getAbsolutePath();
-            addImageToGallery(savedPath, this);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(" Save ", " Errrrrrr " + e.getMessage());
+            return;
         }
 
         // When online, a loaded launcher ad is preferred and its close opens the preview; the
@@ -861,8 +870,8 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
     }
 
     /**
-     * Writes the bitmap as JPEG at full quality; IO errors are only logged, and the file is
-     * returned in either case.
+     * Writes the bitmap as JPEG at full quality and returns the file; an IO error is thrown on as
+     * an IllegalStateException.
      */
     public File saveImageToGallery(File file, Bitmap bmp) {
         if (bmp == null) {
@@ -877,7 +886,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
             out.close();
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Image couldn't be written", e);
         }
         Log.e("Edit Screen", "saveImageToGallery: the path of bmp is " + file.getAbsolutePath());
         return file;

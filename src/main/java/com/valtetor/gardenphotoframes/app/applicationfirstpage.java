@@ -104,6 +104,7 @@ public class applicationfirstpage extends AppCompatActivity {
     int sdkVersion;
 
     public static Context appContext;
+    private static RequestQueue requestQueue;
 
     public static int screenWidth;
     public static int screenHeight;
@@ -161,6 +162,8 @@ public class applicationfirstpage extends AppCompatActivity {
             bannerAd.setAdSize(AdSize.BANNER);
             String bannerid_pref = getResources().getString(R.string.smallbanner);
             bannerAd.setAdUnitId(bannerid_pref);
+            // A resume places a fresh banner in place of the one before, not beside it.
+            ((FrameLayout) findViewById(R.id.banner_main)).removeAllViews();
             ((FrameLayout) findViewById(R.id.banner_main)).addView(bannerAd);
             AdRequest.Builder builder = new AdRequest.Builder();
             AdRequest adRequest = builder.build();
@@ -226,8 +229,9 @@ public class applicationfirstpage extends AppCompatActivity {
                 }
         );
         // add it to the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(appContext);
-        queue.add(getRequest);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(appContext);
+        requestQueue.add(getRequest);
     }
 
     public static void parsetopapps (String url){
@@ -276,8 +280,9 @@ public class applicationfirstpage extends AppCompatActivity {
                 }
         );
         // add it to the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(appContext);
-        queue.add(getRequest);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(appContext);
+        requestQueue.add(getRequest);
     }
 
     public static ArrayList<AppInfo> uninstalledappslist(ArrayList<AppInfo> appList){
@@ -368,6 +373,7 @@ public class applicationfirstpage extends AppCompatActivity {
                     topAppsFetchStage = 0;
                     topAppsList.setVisibility(View.GONE);
                     handler.removeCallbacks(pollAppsRunnable);
+                    return;
                 }
                 handler.postDelayed(pollAppsRunnable, 1000);
             }
@@ -390,7 +396,7 @@ public class applicationfirstpage extends AppCompatActivity {
         rateApp = (ImageView) findViewById(R.id.rate);
         shareApp = (ImageView) findViewById(R.id.share);
         moreApps = (ImageView) findViewById(R.id.more);
-        appContext = this;
+        appContext = getApplicationContext();
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
@@ -586,6 +592,7 @@ public class applicationfirstpage extends AppCompatActivity {
     @Override
     public void onDestroy(){
         super.onDestroy();
+        handler.removeCallbacks(pollAppsRunnable);
         rewardedAd.destroy(this);
     }
     @Override

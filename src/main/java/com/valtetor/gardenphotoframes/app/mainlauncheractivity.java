@@ -78,7 +78,7 @@ public class mainlauncheractivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appContext = this;
+        appContext = getApplicationContext();
         launchStarted = true;
         try {
             setContentView(R.layout.mainlauncherlayout);

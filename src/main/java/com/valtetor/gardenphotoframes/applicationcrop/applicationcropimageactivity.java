@@ -132,8 +132,11 @@ public class applicationcropimageactivity extends CropBaseActivity {
 				returnedBitmap = decoder.decodeRegion(rect, opts);
 			} catch (IllegalArgumentException e) {
 				throw new IllegalArgumentException("Rectangle " + rect + " is outside of the image (" + width + "," + height + "," + exifRotation + ")", e);
+			} finally {
+				decoder.recycle();
 			}
 		} catch (IOException e) {
+			returnError(e);
 			finish();
 		} catch (OutOfMemoryError e) {
 			returnError(e);
@@ -298,7 +301,9 @@ public class applicationcropimageactivity extends CropBaseActivity {
 		doneimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				performCrop();
+				if (!performCrop()) {
+					return;
+				}
 				if (mainlauncheractivity.fromCamera) {
 					deleteCameraImage();
 				}
@@ -404,9 +409,9 @@ public class applicationcropimageactivity extends CropBaseActivity {
 		BitmapUtils.startBackgroundJob(this, null, getResources().getString(R.string.crop__wait), runnable, handler);
 	}
 
-	private void performCrop() {
+	private boolean performCrop() {
 		if (cropHighlight == null || saving) {
-			return;
+			return false;
 		}
 		saving = true;
 		Rect croppedRect = cropHighlight.getScaledCropRect(sampleSize);
@@ -438,7 +443,7 @@ public class applicationcropimageactivity extends CropBaseActivity {
 			} catch (IllegalArgumentException e) {
 				returnError(e);
 				finish();
-				return;
+				return false;
 			}
 			if (result != null) {
 				cropImageView.setImageRotateBitmapResetBase(new RotatedBitmap(result, exifRotation), true);
@@ -447,11 +452,13 @@ public class applicationcropimageactivity extends CropBaseActivity {
 			}
 		}
 		returnBitmap(result);
+		return result != null;
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mRewardedVideoAd.destroy(this);
 		if (sourceBitmap != null) {
 			sourceBitmap.recycle();
 		}
@@ -468,7 +475,7 @@ public class applicationcropimageactivity extends CropBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		rotation = 0;
+		rotation = (int) cropImageView.getRotation();
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import static com.valtetor.gardenphotoframes.TestSupport.tapItem;
 import static com.valtetor.gardenphotoframes.TestSupport.titleOfLatestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,6 +189,21 @@ public class EditSavePreviewTest {
 
         edit.onBackPressed();
         assertEquals("Do you want to Close?", titleOfLatestDialog());
+    }
+
+    @Test
+    public void aFilterTappedWithNoPhotoLeavesThePhotoEmpty() throws Exception {
+        setOnline(false);
+        applicationamendactivity edit = edit(0, null);
+        edit.findViewById(R.id.effects).performClick();
+        final RecyclerView effects = (RecyclerView) edit.findViewById(R.id.Listview2);
+        idleUntil(5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return effects.getChildCount() > 1;
+            }
+        });
+        effects.getLayoutManager().findViewByPosition(1).findViewById(R.id.thumbnail).performClick();
+        assertNull(((ImageView) edit.findViewById(R.id.imageView1)).getDrawable());
     }
 
     @Test

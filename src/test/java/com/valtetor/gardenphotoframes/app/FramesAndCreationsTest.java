@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -59,6 +61,16 @@ public class FramesAndCreationsTest {
         Intent crop = shadowOf(second).getNextStartedActivity();
         assertEquals(applicationcropimageactivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(photo, CropData.imageUri);
+
+        // Held in a container and back from another fragment on the back stack, the grid's view is
+        // made again on the same fragment and still holds each frame once.
+        FragmentManager fragments = second.getSupportFragmentManager();
+        FrameListFragment list = new FrameListFragment();
+        fragments.beginTransaction().add(android.R.id.content, list).commitNow();
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        assertEquals(19, ((RecyclerView) list.getView().findViewById(R.id.card_recycler)).getAdapter().getItemCount());
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.valtetor.gardenphotoframes.app;
 import static com.valtetor.gardenphotoframes.TestSupport.home;
 import static com.valtetor.gardenphotoframes.TestSupport.idleUntil;
 import static com.valtetor.gardenphotoframes.TestSupport.idleUntilClosed;
+import static com.valtetor.gardenphotoframes.TestSupport.launch;
+import static com.valtetor.gardenphotoframes.TestSupport.nextStarted;
+import static com.valtetor.gardenphotoframes.TestSupport.setOnline;
 import static com.valtetor.gardenphotoframes.TestSupport.titleOfLatestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,13 +34,16 @@ import com.valtetor.gardenphotoframes.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +68,11 @@ public class HomeTest {
     public void onlinePlacesBannerAndOpensRateShareAndMoreApps() throws Exception {
         applicationfirstpage home = home(true);
         assertEquals(View.GONE, home.findViewById(R.id.nointernettext).getVisibility());
-        assertTrue(((FrameLayout) home.findViewById(R.id.banner_main)).getChildAt(0) instanceof AdView);
+        FrameLayout banner = (FrameLayout) home.findViewById(R.id.banner_main);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+        home.onPause();
+        home.onResume();
+        assertEquals(1, banner.getChildCount());
 
         home.findViewById(R.id.rate).performClick();
         assertEquals("market://details?id=com.valtetor.gardenphotoframes", shadowOf(home).getNextStartedActivity().getDataString());
@@ -158,6 +168,20 @@ public class HomeTest {
         applicationfirstpage offline = home(false);
         offline.onBackPressed();
         assertTrue(offline.isFinishing());
+    }
+
+    @Test
+    public void leavingHomeEndsItsWaitForTheTopAppsList() throws Exception {
+        setOnline(false);
+        Intent intent = nextStarted(launch(), 5000);
+        setOnline(true);
+        ActivityController<applicationfirstpage> home = Robolectric.buildActivity(applicationfirstpage.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(applicationfirstpage.topAppsFetchStage > 0);
+        home.pause().stop().destroy();
+        int stage = applicationfirstpage.topAppsFetchStage;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(stage, applicationfirstpage.topAppsFetchStage);
     }
 
     @Test

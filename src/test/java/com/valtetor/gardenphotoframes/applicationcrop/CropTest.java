@@ -5,6 +5,8 @@ import static com.valtetor.gardenphotoframes.TestSupport.idleUntil;
 import static com.valtetor.gardenphotoframes.TestSupport.idleUntilClosed;
 import static com.valtetor.gardenphotoframes.TestSupport.setOnline;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -62,7 +65,8 @@ public class CropTest {
         setOnline(true);
         CropData.imageUri = Uri.fromFile(photo(Bitmap.CompressFormat.PNG));
         Intent intent = new Intent(context, applicationcropimageactivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        applicationcropimageactivity crop = Robolectric.buildActivity(applicationcropimageactivity.class, intent).setup().get();
+        ActivityController<applicationcropimageactivity> screen = Robolectric.buildActivity(applicationcropimageactivity.class, intent).setup();
+        applicationcropimageactivity crop = screen.get();
         final applicationcropimage view = (applicationcropimage) crop.findViewById(R.id.crop_image);
         idleUntil(5000, new Callable<Boolean>() {
             public Boolean call() {
@@ -82,6 +86,8 @@ public class CropTest {
         assertEquals(new RectF(0, 30, 240, 270), box.cropRect);
 
         crop.findViewById(R.id.right).performClick();
+        // Leaving the screen for a moment keeps the turn the user sees.
+        screen.pause().resume();
         crop.findViewById(R.id.doneimg).performClick();
         // The 240 square region, decoded at a third of its size and turned a quarter clockwise:
         // its red left part is now on top, its blue right strip at the bottom.
@@ -92,6 +98,27 @@ public class CropTest {
         assertEquals(Color.BLUE, result.getPixel(40, 77));
         Intent next = shadowOf(crop).getNextStartedActivity();
         assertEquals(applicationamendactivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void doneOpensNoEditScreenWhenThePhotoCannotBeReadNorWhileSaving() throws Exception {
+        File photo = photo(Bitmap.CompressFormat.PNG);
+        CropData.imageUri = Uri.fromFile(photo);
+        applicationcropimageactivity crop = Robolectric.buildActivity(applicationcropimageactivity.class).setup().get();
+        final applicationcropimage view = (applicationcropimage) crop.findViewById(R.id.crop_image);
+        idleUntil(5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return view.highlights.size() == 1;
+            }
+        });
+        Bitmap earlier = FrameListFragment.sourceBitmap;
+        photo.delete();
+        crop.findViewById(R.id.doneimg).performClick();
+        assertNull(shadowOf(crop).getNextStartedActivity());
+        assertSame(earlier, FrameListFragment.sourceBitmap);
+        assertTrue(crop.isFinishing());
+        crop.findViewById(R.id.doneimg).performClick();
+        assertNull(shadowOf(crop).getNextStartedActivity());
     }
 
     @Test
