@@ -17,6 +17,7 @@ import com.valtetor.gardenphotoframes.app.mainlauncheractivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -89,10 +90,15 @@ public class TestSupport {
 
     /** The home screen as the launcher opens it (offline, quickly), then on the given network. */
     public static applicationfirstpage home(boolean online) throws Exception {
+        return homeController(online).get();
+    }
+
+    /** The same home screen, with the controller that moves it through its lifecycle. */
+    public static ActivityController<applicationfirstpage> homeController(boolean online) throws Exception {
         setOnline(false);
         Intent intent = nextStarted(launch(), 5000);
         setOnline(online);
-        return Robolectric.buildActivity(applicationfirstpage.class, intent).setup().get();
+        return Robolectric.buildActivity(applicationfirstpage.class, intent).setup();
     }
 
     /** A finger's tap, or a drag from x1, y1 to x2, y2, on the view. */

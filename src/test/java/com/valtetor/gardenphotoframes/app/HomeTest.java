@@ -3,9 +3,7 @@ package com.valtetor.gardenphotoframes.app;
 import static com.valtetor.gardenphotoframes.TestSupport.home;
 import static com.valtetor.gardenphotoframes.TestSupport.idleUntil;
 import static com.valtetor.gardenphotoframes.TestSupport.idleUntilClosed;
-import static com.valtetor.gardenphotoframes.TestSupport.launch;
-import static com.valtetor.gardenphotoframes.TestSupport.nextStarted;
-import static com.valtetor.gardenphotoframes.TestSupport.setOnline;
+import static com.valtetor.gardenphotoframes.TestSupport.homeController;
 import static com.valtetor.gardenphotoframes.TestSupport.titleOfLatestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +32,6 @@ import com.valtetor.gardenphotoframes.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -172,10 +169,7 @@ public class HomeTest {
 
     @Test
     public void leavingHomeEndsItsWaitForTheTopAppsList() throws Exception {
-        setOnline(false);
-        Intent intent = nextStarted(launch(), 5000);
-        setOnline(true);
-        ActivityController<applicationfirstpage> home = Robolectric.buildActivity(applicationfirstpage.class, intent).setup();
+        ActivityController<applicationfirstpage> home = homeController(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(applicationfirstpage.topAppsFetchStage > 0);
         home.pause().stop().destroy();
