@@ -7,8 +7,8 @@ import java.util.ArrayList;
  * installed packages.
  */
 public class AppData {
-    public static int count = 0;
+    public static int selectedFrame = 0;
     public static ArrayList<AppInfo> appList = new ArrayList<AppInfo>();
     public static ArrayList<AppInfo> featuredList = new ArrayList<AppInfo>();
-    public static ArrayList<String> imageNames = new ArrayList<String>();
+    public static ArrayList<String> installedPackages = new ArrayList<String>();
 }

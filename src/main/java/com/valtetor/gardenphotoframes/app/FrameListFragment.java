@@ -100,7 +100,7 @@ public class FrameListFragment extends Fragment {
                         try {
                             // The chosen frame index travels through shared static state, not the
                             // intent, so it must be set before the picker starts.
-                            AppData.count = position;
+                            AppData.selectedFrame = position;
                             // pick a gallery image to place into the chosen frame
                             try {
                                 startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestPickCode);

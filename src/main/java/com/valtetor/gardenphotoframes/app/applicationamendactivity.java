@@ -539,9 +539,9 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
         photoView = (ImageView) findViewById(R.id.imageView1);
         frameView = (ImageView) findViewById(R.id.imageView2);
 
-        // AppData.count picks the starting frame; it must be a valid index into gardenResIds or
+        // AppData.selectedFrame picks the starting frame; it must be a valid index into gardenResIds or
         // this line throws.
-        selectedFrame = AppData.count;
+        selectedFrame = AppData.selectedFrame;
         frameView.setImageResource(gardenResIds[selectedFrame]);
         thirdImageView = (ImageView) findViewById(R.id.imageView3);
         // The fragment's bitmap is shared rather than copied; filters work on a copy, so this

@@ -290,7 +290,7 @@ public class applicationfirstpage extends AppCompatActivity {
         if (appList.size() > 0) {
             for (int i = 0; i < appList.size(); i++) {
                 String[] id=appList.get(i).getAppUrl().split("=");
-                if(!(AppData.imageNames.contains(id[1])))
+                if(!(AppData.installedPackages.contains(id[1])))
                 list.add(appList.get(i));
             }
         }
@@ -558,7 +558,7 @@ public class applicationfirstpage extends AppCompatActivity {
                 }
             }
         });
-        AppData.imageNames = installedappslist();
+        AppData.installedPackages = installedappslist();
         topAppsList = (RecyclerView) findViewById(R.id.topapps);
         noInternetTextView = (TextView) findViewById(R.id.nointernettext);
         topAppsList.setHasFixedSize(true);

@@ -100,7 +100,7 @@ public class EditSavePreviewTest {
     }
 
     private static applicationamendactivity edit(int frame, Bitmap photo) {
-        AppData.count = frame;
+        AppData.selectedFrame = frame;
         FrameListFragment.sourceBitmap = photo;
         applicationamendactivity edit = Robolectric.buildActivity(applicationamendactivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

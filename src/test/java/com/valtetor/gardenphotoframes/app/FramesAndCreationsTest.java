@@ -51,7 +51,7 @@ public class FramesAndCreationsTest {
         assertEquals(19, grid.getAdapter().getItemCount());
 
         tapItem(grid, 4);
-        assertEquals(4, AppData.count);
+        assertEquals(4, AppData.selectedFrame);
         ShadowActivity.IntentForResult pick = shadowOf(second).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
