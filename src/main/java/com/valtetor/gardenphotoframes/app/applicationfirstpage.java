@@ -81,7 +81,7 @@ public class applicationfirstpage extends AppCompatActivity {
 
     boolean isOnline;
 
-    private final int placeholderCode = 0;
+    private final int storagePermissionRequestCode = 0;
     static int freeAppsFetchStage = 0;
     static int topAppsFetchStage = 0;
 
@@ -111,10 +111,10 @@ public class applicationfirstpage extends AppCompatActivity {
     DisplayMetrics displayMetrics;
 
     Animation pulseAnimation;
-    private final static String TAG_OB_ST = "photography";
-    private final static String TAG_M_NAME = "appicon";
-    private final static String TAG_SUB_ST = "apptitle";
-    private final static String TAG_P_NAME = "applink";
+    private final static String TAG_APP = "photography";
+    private final static String TAG_ICON = "appicon";
+    private final static String TAG_TITLE = "apptitle";
+    private final static String TAG_LINK = "applink";
     private static boolean isSystemPackage(PackageInfo pkgInfo) {
         return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
@@ -156,12 +156,11 @@ public class applicationfirstpage extends AppCompatActivity {
         try {
             LinearLayout ad_holder = (LinearLayout) findViewById(R.id.banner_lay);
             ad_holder.setVisibility(View.VISIBLE);
-            ((RelativeLayout) findViewById(R.id.bannerspace_main)).getLayoutParams().height = mainlauncheractivity.densitytopixel(5);
+            findViewById(R.id.bannerspace_main).getLayoutParams().height = mainlauncheractivity.densitytopixel(5);
 
             AdView bannerAd = new AdView(this);
             bannerAd.setAdSize(AdSize.BANNER);
-            String bannerid_pref = getResources().getString(R.string.smallbanner);
-            bannerAd.setAdUnitId(bannerid_pref);
+            bannerAd.setAdUnitId(getResources().getString(R.string.smallbanner));
             // A resume places a fresh banner in place of the one before, not beside it.
             ((FrameLayout) findViewById(R.id.banner_main)).removeAllViews();
             ((FrameLayout) findViewById(R.id.banner_main)).addView(bannerAd);
@@ -174,14 +173,14 @@ public class applicationfirstpage extends AppCompatActivity {
     public static  ArrayList<String> installedappslist() {
         PackageManager pm = appContext.getPackageManager();
         List<PackageInfo> packList = pm.getInstalledPackages(0);
-        ArrayList<String> listofimagesnames = new ArrayList<>();
+        ArrayList<String> packageNames = new ArrayList<>();
         for (int i = 0; i < packList.size(); i++) {
             PackageInfo packInfo = packList.get(i);
             if (!isSystemPackage(packInfo)) {
-                listofimagesnames.add(packInfo.packageName);
+                packageNames.add(packInfo.packageName);
             }
         }
-        return  listofimagesnames;
+        return  packageNames;
     }
     public static void parsefreeapps (String url){
         // prepare the Request
@@ -194,16 +193,16 @@ public class applicationfirstpage extends AppCompatActivity {
                             InputSource is = new InputSource();
                             is.setCharacterStream(new StringReader(response));
                             Document doc = db.parse(is);
-                            NodeList nodes = doc.getElementsByTagName(TAG_OB_ST);
+                            NodeList nodes = doc.getElementsByTagName(TAG_APP);
                             ArrayList<AppInfo> appList = new ArrayList<AppInfo>();
                             appList.clear();
                             // iterate the nodes
                             for (int i = 0; i < nodes.getLength(); i++) {
                                 Element element = (Element) nodes.item(i);
                                 AppInfo appInfo = new AppInfo();
-                                appInfo.setAppName(getXmlValue(TAG_SUB_ST, element));
-                                appInfo.setAppUrl(getXmlValue(TAG_P_NAME, element));
-                                appInfo.setImgUrl(getXmlValue(TAG_M_NAME, element));
+                                appInfo.setAppName(getXmlValue(TAG_TITLE, element));
+                                appInfo.setAppUrl(getXmlValue(TAG_LINK, element));
+                                appInfo.setImgUrl(getXmlValue(TAG_ICON, element));
                                 appList.add(appInfo);
                             }
                             switch(freeAppsFetchStage) {
@@ -245,16 +244,16 @@ public class applicationfirstpage extends AppCompatActivity {
                             InputSource is = new InputSource();
                             is.setCharacterStream(new StringReader(response));
                             Document doc = db.parse(is);
-                            NodeList nodes = doc.getElementsByTagName(TAG_OB_ST);
+                            NodeList nodes = doc.getElementsByTagName(TAG_APP);
                             ArrayList<AppInfo> appList = new ArrayList<AppInfo>();
                             appList.clear();
                             // iterate the nodes
                             for (int i = 0; i < nodes.getLength(); i++) {
                                 Element element = (Element) nodes.item(i);
                                 AppInfo appInfo = new AppInfo();
-                                appInfo.setAppName(getXmlValue(TAG_SUB_ST, element));
-                                appInfo.setAppUrl(getXmlValue(TAG_P_NAME, element));
-                                appInfo.setImgUrl(getXmlValue(TAG_M_NAME, element));
+                                appInfo.setAppName(getXmlValue(TAG_TITLE, element));
+                                appInfo.setAppUrl(getXmlValue(TAG_LINK, element));
+                                appInfo.setImgUrl(getXmlValue(TAG_ICON, element));
                                 appList.add(appInfo);
                             }
                             switch(topAppsFetchStage){
@@ -505,9 +504,9 @@ public class applicationfirstpage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(isOnline){
-                Intent playstore3 = new Intent(Intent.ACTION_VIEW);
-                playstore3.setData(Uri.parse("market://search?q=pub:" + "Example+Publisher"));
-                startActivity(playstore3);
+                Intent publisherSearch = new Intent(Intent.ACTION_VIEW);
+                publisherSearch.setData(Uri.parse("market://search?q=pub:" + "Example+Publisher"));
+                startActivity(publisherSearch);
                 }
                 else
                 {
@@ -543,7 +542,6 @@ public class applicationfirstpage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(isOnline){
-                    String currentapp = "https://play.google.com/store/apps/details?id=" + getPackageName();
                     try {
                         Intent i = new Intent(Intent.ACTION_SEND);
                         i.setType("text/plain");
@@ -578,7 +576,7 @@ public class applicationfirstpage extends AppCompatActivity {
         }
 
         sdkVersion= Build.VERSION.SDK_INT;
-        if(sdkVersion>=23) {
+        if(sdkVersion>=Build.VERSION_CODES.M) {
             runtimepermissioncheck();
         }
 
@@ -725,7 +723,7 @@ public class applicationfirstpage extends AppCompatActivity {
             // Request permission
             ActivityCompat.requestPermissions(applicationfirstpage.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    placeholderCode);
+                    storagePermissionRequestCode);
 
         }
         return false;
@@ -734,7 +732,7 @@ public class applicationfirstpage extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 0: {
+            case storagePermissionRequestCode: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
