@@ -90,7 +90,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
     SharedPreferences.Editor prefsEditor;
     SharedPreferences defaultPrefs;
     ArrayList<applicationframesdata> frameList;
-    AppContext adHelper;
+    AppContext contextHolder;
     ArrayList<String> fontStyles;
     File savedFile;
     boolean returnedFromAd = false;
@@ -181,16 +181,16 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
 
     public static Bitmap getBitmapFromAssets(Context context, String infilepath, int requiredWidth, int requiredHeight) {
 
-        AssetManager astManager = context.getAssets();
+        AssetManager assetManager = context.getAssets();
         Bitmap input = null;
 
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream instr = astManager.open(infilepath);
+            InputStream instr = assetManager.open(infilepath);
             BitmapFactory.decodeStream(instr, null, options);
             instr.close();
-            instr = astManager.open(infilepath);
+            instr = assetManager.open(infilepath);
 
             // The sample size is worked out from the asset's own width and height; it is 1
             // whenever those are no larger than the request.
@@ -209,26 +209,26 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
         return input;
     }
 
-    public static void notifySystemGallery(final Context context, final File mImageFile) {
+    public static void notifySystemGallery(final Context context, final File imageFile) {
         // A missing or absent file is rejected before the media store is touched, so nothing is
         // inserted for a path that does not exist.
-        if (mImageFile == null || !mImageFile.exists()) {
+        if (imageFile == null || !imageFile.exists()) {
             throw new IllegalArgumentException("bmp should not be null");
         }
 
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                    mImageFile.getAbsolutePath(), mImageFile.getName(), null);
+                    imageFile.getAbsolutePath(), imageFile.getName(), null);
         } catch (FileNotFoundException e) {
             throw new IllegalStateException("File couldn't be found");
         }
         // The scan broadcast comes after the insert so the file is picked up by the media scanner
         // as well as registered directly.
         context.sendBroadcast(new Intent(
-                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mImageFile)));
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
     }
 
-    public void delteCapturImage() {
+    public void deleteCameraImage() {
         String capturePath;
         capturePath = Environment.getExternalStorageDirectory() + File.separator;
 
@@ -247,7 +247,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
      * Builds the exit confirmation at half the screen width. It cannot be dismissed by back or
      * outside taps, so the user must choose Exit or Cancel.
      */
-    public void leaveamentfialog() {
+    public void leavingpagedialog() {
         exitDialog = new Dialog(applicationamendactivity.this);
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setContentView(R.layout.dialog_title);
@@ -317,7 +317,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
 
                     // The capture file is removed once the image is in memory, so later reads rely
                     // only on currentBitmap.
-                    delteCapturImage();
+                    deleteCameraImage();
                 }
             }
         }
@@ -386,7 +386,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
         // Temporary camera files are removed before the dialog opens, so they are gone even if the
         // user then cancels and stays.
         tempFileDelete();
-        leaveamentfialog();
+        leavingpagedialog();
 
     }
 
@@ -419,7 +419,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
                     @Override
                     public void onAdClosed() {
                         interstitialAd = null;
-                        startactivity();
+                        openPreview();
 
                     }
 
@@ -469,7 +469,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
 
         }
 
-        adHelper = new AppContext(this);
+        contextHolder = new AppContext(this);
 
 
         defaultPrefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
@@ -490,7 +490,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
         userImageText = (TextView) findViewById(R.id.userImageTextView);
 
         sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 11) {
+        if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
             hasApi11 = true;
 
 
@@ -681,8 +681,8 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
 
         // Eight density-independent pixels converted to pixels for the current screen, so spacing
         // looks the same across densities.
-        int spacing1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
-        frameRecycler.addItemDecoration(new SpacingItemDecoration(spacing1));
+        int frameSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        frameRecycler.addItemDecoration(new SpacingItemDecoration(frameSpacing));
         frameRecycler.setAdapter(frameAdapter);
 
 
@@ -693,8 +693,8 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
         filterRecycler.setLayoutManager(filterLayoutManager);
         filterRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        int spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
-        filterRecycler.addItemDecoration(new SpacingItemDecoration(spacing));
+        int filterSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        filterRecycler.addItemDecoration(new SpacingItemDecoration(filterSpacing));
         filterRecycler.setAdapter(filterAdapter);
 
 
@@ -758,20 +758,20 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
                 ThumbnailsManager.clearThumbs();
 
                 // add normal bitmap first
-                ThumbnailItem Thumb = new ThumbnailItem();
-                Thumb.image = thumbImage;
-                Thumb.filterName = "Original";
-                ThumbnailsManager.addThumb(Thumb);
+                ThumbnailItem thumb = new ThumbnailItem();
+                thumb.image = thumbImage;
+                thumb.filterName = "Original";
+                ThumbnailsManager.addThumb(thumb);
 
                 // add filters
                 List<Filter> filters = FilterPack.getFilterPack(applicationamendactivity.this);
 
-                for (Filter FilterParticular : filters) {
-                    ThumbnailItem CurrentThumb = new ThumbnailItem();
-                    CurrentThumb.image = thumbImage;
-                    CurrentThumb.filter = FilterParticular;
-                    CurrentThumb.filterName = FilterParticular.getName();
-                    ThumbnailsManager.addThumb(CurrentThumb);
+                for (Filter filter : filters) {
+                    ThumbnailItem currentThumb = new ThumbnailItem();
+                    currentThumb.image = thumbImage;
+                    currentThumb.filter = filter;
+                    currentThumb.filterName = filter.getName();
+                    ThumbnailsManager.addThumb(currentThumb);
                 }
 
                 // The thumbnails are made on the worker thread; the adapter's list is refilled and
@@ -844,7 +844,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
                         public void onAdClosed() {
                             super.onAdClosed();
                             returnedFromAd = true;
-                            startactivity();
+                            openPreview();
 
                         }
 
@@ -855,7 +855,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
 
                     }
                 else {
-                        startactivity();
+                        openPreview();
                     }
                 }
             }
@@ -863,7 +863,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
 
         else {
             {
-                startactivity();
+                openPreview();
             }
         }
 
@@ -892,7 +892,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
         return file;
     }
 
-    public void startactivity() {
+    public void openPreview() {
         Intent i = new Intent(this, previewactivity.class);
         // The preview receives the last saved path, which is null if no save has finished.
         i.putExtra("final_image_path", savedPath);
