@@ -185,7 +185,7 @@ public class previewactivity extends AppCompatActivity {
                     shareIntent.setType("image/*");
                     // The authority must match the FileProvider declared for this package;
                     // otherwise getUriForFile throws.
-                    android.net.Uri uri = FileProvider.getUriForFile
+                    Uri uri = FileProvider.getUriForFile
                             (previewactivity.this,
                                     "com.valtetor.gardenphotoframes.provider", new File(imagePath));
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -212,9 +212,9 @@ public class previewactivity extends AppCompatActivity {
                 finish();
             }
         });
-        BitmapFactory.Options bmpFacFactoryOptions = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // These options are never passed to decodeFile, so the image is decoded at full size.
-        bmpFacFactoryOptions.inSampleSize = 3;
+        options.inSampleSize = 3;
         Bundle extras = getIntent().getExtras();
         // There is no null check here, so a missing extras bundle makes this line throw.
         imagePath = extras.getString("final_image_path");
@@ -222,13 +222,11 @@ public class previewactivity extends AppCompatActivity {
         if (savedBitmap != null) {
             savedImageView.setImageBitmap(savedBitmap);
         }
-        screenWidth = screenWidth;
-        screenHeight = screenHeight;
-        ViewGroup.LayoutParams layoutParams2 = imageLayout.getLayoutParams();
-        layoutParams2.height = screenHeight / 2;
+        ViewGroup.LayoutParams imageLayoutParams = imageLayout.getLayoutParams();
+        imageLayoutParams.height = screenHeight / 2;
         // The width keeps a margin of one fortieth of the screen height; for example, 1080 × 1920
         // gives 1080 − 48 = 1032.
-        layoutParams2.width = screenWidth - screenHeight / 40;
+        imageLayoutParams.width = screenWidth - screenHeight / 40;
         if (savedBitmap != null) {
             savedImageView.setImageBitmap(savedBitmap);
         }
