@@ -62,10 +62,9 @@ public class mainlauncheractivity extends AppCompatActivity {
      * Scales by the horizontal dpi over 160. For example, at xdpi 320 an input of 5 gives
      * round(320 / 160 * 5) = 10 pixels.
      */
-    public static int densitytopixel(int density) {
-        float density1 = appContext.getResources().getDisplayMetrics().xdpi;
-        int pixel = Math.round(density1 / DisplayMetrics.DENSITY_DEFAULT * density);
-        return pixel;
+    public static int densitytopixel(int dp) {
+        float xdpi = appContext.getResources().getDisplayMetrics().xdpi;
+        return Math.round(xdpi / DisplayMetrics.DENSITY_DEFAULT * dp);
     }
 
     /**
