@@ -275,7 +275,7 @@ public class applicationcropimageactivity extends CropBaseActivity {
 
 		cropImageView = (applicationcropimage) findViewById(R.id.crop_image);
 		cropImageView.owner = this;
-		cropImageView.setRecycler(new com.valtetor.gardenphotoframes.applicationcrop.RecycleCallback() {
+		cropImageView.setRecycler(new RecycleCallback() {
 			@Override
 			public void recycle(Bitmap b) {
 				b.recycle();
@@ -526,10 +526,10 @@ public class applicationcropimageactivity extends CropBaseActivity {
 
 	private void loadBannerAd() {
 		try {
-			LinearLayout earn = (LinearLayout) findViewById(R.id.banner_lay_cropLayout);
-			earn.setVisibility(View.VISIBLE);
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.view_place);
-			rl.getLayoutParams().height = mainlauncheractivity.densitytopixel(5);
+			LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner_lay_cropLayout);
+			bannerLayout.setVisibility(View.VISIBLE);
+			RelativeLayout bannerSpace = (RelativeLayout) findViewById(R.id.view_place);
+			bannerSpace.getLayoutParams().height = mainlauncheractivity.densitytopixel(5);
 			AdView adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getResources().getString(R.string.smallbanner));
