@@ -72,7 +72,7 @@ public class FrameListFragment extends Fragment {
         rootView
                 = inflater.inflate(R.layout.frames, container, false);
         context = getActivity();
-        prefs = getActivity().getSharedPreferences(context.getPackageName(), context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         connectionDetector = new ConnectionDetector(getActivity());
         isOnline = connectionDetector.isConnectingToInternet();
@@ -103,7 +103,7 @@ public class FrameListFragment extends Fragment {
                             AppData.selectedFrame = position;
                             // pick a gallery image to place into the chosen frame
                             try {
-                                startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestPickCode);
+                                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestPickCode);
                             } catch (Exception anfe) {
                                 // With no app able to pick an image, the host activity is closed.
                                 getActivity().finish();
@@ -146,8 +146,8 @@ public class FrameListFragment extends Fragment {
                 // crop screen is then not opened.
                 CropData.imageUri = data.getData();
                 startActivity(intent);
-            } catch (Exception fileNorFoundException) {
-                fileNorFoundException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -577,7 +577,7 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
 
 
                 try {
-                    Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(galleryIntent, pickRequestCode);
                 } catch (Exception e) {
 
