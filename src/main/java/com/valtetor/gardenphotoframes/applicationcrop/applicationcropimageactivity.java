@@ -81,7 +81,7 @@ public class applicationcropimageactivity extends CropBaseActivity {
 	View view_place;
 	TextView titleTextView;
 	ImageView previewImage;
-	Dialog nointernetdialoge;
+	Dialog noInternetDialog;
 	LinearLayout rotateLayout;
 	ImageView left, right;
 	Button btn_exit;
@@ -551,20 +551,20 @@ public class applicationcropimageactivity extends CropBaseActivity {
 	}
 
 	public void dialogfornointernetconnection() {
-		nointernetdialoge = new Dialog(this);
-		nointernetdialoge.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		nointernetdialoge.setContentView(R.layout.nointernetdialogue);
-		nointernetdialoge.getWindow().setLayout((int) (width_of_device / 1.2), WindowManager.LayoutParams.WRAP_CONTENT);
-		nointernetdialoge.show();
-		nointernetdialoge.setCancelable(false);
-		titleTextView = (TextView) nointernetdialoge.findViewById(R.id.txt_title);
+		noInternetDialog = new Dialog(this);
+		noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		noInternetDialog.setContentView(R.layout.nointernetdialogue);
+		noInternetDialog.getWindow().setLayout((int) (width_of_device / 1.2), WindowManager.LayoutParams.WRAP_CONTENT);
+		noInternetDialog.show();
+		noInternetDialog.setCancelable(false);
+		titleTextView = (TextView) noInternetDialog.findViewById(R.id.txt_title);
 		titleTextView.setText("No Internet!");
-		btn_exit = (Button) nointernetdialoge.findViewById(R.id.btn_exit);
+		btn_exit = (Button) noInternetDialog.findViewById(R.id.btn_exit);
 		btn_exit.setText("OK");
 		btn_exit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				nointernetdialoge.dismiss();
+				noInternetDialog.dismiss();
 			}
 		});
 	}
