@@ -182,6 +182,12 @@ public class applicationfirstpage extends AppCompatActivity {
         }
         return  packageNames;
     }
+    private static RequestQueue requestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(appContext);
+        return requestQueue;
+    }
+
     public static void parsefreeapps (String url){
         // prepare the Request
         StringRequest getRequest = new StringRequest(Request.Method.GET, url,
@@ -228,9 +234,7 @@ public class applicationfirstpage extends AppCompatActivity {
                 }
         );
         // add it to the RequestQueue
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(appContext);
-        requestQueue.add(getRequest);
+        requestQueue().add(getRequest);
     }
 
     public static void parsetopapps (String url){
@@ -279,9 +283,7 @@ public class applicationfirstpage extends AppCompatActivity {
                 }
         );
         // add it to the RequestQueue
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(appContext);
-        requestQueue.add(getRequest);
+        requestQueue().add(getRequest);
     }
 
     public static ArrayList<AppInfo> uninstalledappslist(ArrayList<AppInfo> appList){
