@@ -2,7 +2,6 @@ package com.valtetor.gardenphotoframes.app;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -166,17 +165,6 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public static void addImageToGallery(String filePath, Context context) {
-
-        ContentValues values = new ContentValues();
-
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.MediaColumns.DATA, filePath);
-
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     public static Bitmap getBitmapFromAssets(Context context, String infilepath, int requiredWidth, int requiredHeight) {
@@ -539,8 +527,8 @@ public class applicationamendactivity extends Activity implements FilterAdapter.
         photoView = (ImageView) findViewById(R.id.imageView1);
         frameView = (ImageView) findViewById(R.id.imageView2);
 
-        // AppData.selectedFrame picks the starting frame; it must be a valid index into gardenResIds or
-        // this line throws.
+        // AppData.selectedFrame picks the starting frame; it must be a valid index into
+        // gardenResIds or this line throws.
         selectedFrame = AppData.selectedFrame;
         frameView.setImageResource(gardenResIds[selectedFrame]);
         thirdImageView = (ImageView) findViewById(R.id.imageView3);
